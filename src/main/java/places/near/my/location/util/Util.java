@@ -118,10 +118,10 @@ public class Util {
             // no match for the coordinates leaves the result null
             if (addressList != null && addressList.size() > 0) {
                 Address address = addressList.get(0);
-                // The first three address lines are joined with spaces; getAddressLine returns
-                // null past the last line, so a shorter address yields text such as "Main St City
-                // null".
-                result = address.getAddressLine(0) + " " + address.getAddressLine(1)+" "+address.getAddressLine(2);
+                // Up to the first three address lines are joined with spaces; getAddressLine
+                // returns null past the last line, which ends the join.
+                result = address.getAddressLine(0);
+                for (int i = 1; i < 3 && address.getAddressLine(i) != null; i++) result += " " + address.getAddressLine(i);
 
             }
         } catch (IOException e) {
