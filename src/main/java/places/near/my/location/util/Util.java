@@ -75,7 +75,7 @@ public class Util {
 
     }
 
-    static final String EMAIL_PATTERN = "^[\\w\\-]([\\.\\w])+[\\w]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+    static final String EMAIL_PATTERN = "^[\\w\\-]([\\.\\w]*[\\w])?@([\\w\\-]+\\.)+[A-Z]{2,}$";
 
     /**
      * The pattern is compiled on every call; a null email throws NullPointerException from the
