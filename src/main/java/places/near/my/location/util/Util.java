@@ -121,7 +121,9 @@ public class Util {
                 // Up to the first three address lines are joined with spaces; getAddressLine
                 // returns null past the last line, which ends the join.
                 result = address.getAddressLine(0);
-                for (int i = 1; i < 3 && address.getAddressLine(i) != null; i++) result += " " + address.getAddressLine(i);
+                for (int i = 1; i < 3 && address.getAddressLine(i) != null; i++) {
+                    result += " " + address.getAddressLine(i);
+                }
 
             }
         } catch (IOException e) {
