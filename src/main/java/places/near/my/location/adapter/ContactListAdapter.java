@@ -40,9 +40,9 @@ public class ContactListAdapter extends ArrayAdapter<Contact> {
         View rowView = inflater.inflate(R.layout.contact_list_row, parent, false);
 
         // The view with id time receives the contact's time, not a name.
-        TextView tvName = (TextView) rowView.findViewById(R.id.time);
-        TextView date = (TextView) rowView.findViewById(R.id.date);
-        final TextView tvAddress = (TextView) rowView.findViewById(R.id.adress);
+        TextView tvName = rowView.findViewById(R.id.time);
+        TextView date = rowView.findViewById(R.id.date);
+        final TextView tvAddress = rowView.findViewById(R.id.adress);
 
         tvName.setText(contacts.get(position).time);
         date.setText(contacts.get(position).date);

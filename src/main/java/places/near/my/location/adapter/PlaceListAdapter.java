@@ -55,17 +55,17 @@ public class PlaceListAdapter extends ArrayAdapter<PlaceList> {
         LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.placelist_row, parent, false);
 
-        TextView tvName = (TextView) rowView.findViewById(R.id.name);
-        TextView tvDistance = (TextView) rowView.findViewById(R.id.distance);
-        final TextView tvAddress = (TextView) rowView.findViewById(R.id.adress);
+        TextView tvName = rowView.findViewById(R.id.name);
+        TextView tvDistance = rowView.findViewById(R.id.distance);
+        final TextView tvAddress = rowView.findViewById(R.id.adress);
 
         tvName.setText(contacts.get(position).getName());
         // The distance is divided by 1000 as a float; for example 2500 shows as "2.5 KM".
         tvDistance.setText((contacts.get(position).getDistance()) / 1000.0F + " KM");
         tvAddress.setText(contacts.get(position).getAddres());
 
-        Button route = (Button)rowView.findViewById(R.id.route);
-        Button details = (Button)rowView.findViewById(R.id.details);
+        Button route = rowView.findViewById(R.id.route);
+        Button details = rowView.findViewById(R.id.details);
         // Both buttons cast ctx to ListPlace and pass the row position, so the context must be a
         // ListPlace and the position indexes this adapter's list.
         route.setOnClickListener(new View.OnClickListener() {

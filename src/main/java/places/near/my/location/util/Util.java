@@ -54,9 +54,9 @@ public class Util {
         final Dialog dialog = new Dialog(act);
         dialog.setContentView(R.layout.dlg);
 
-        Button ok = (Button) dialog.findViewById(R.id.ok);
+        Button ok = dialog.findViewById(R.id.ok);
         dialog.setTitle(title);
-        TextView msgg = (TextView) dialog.findViewById(R.id.msg);
+        TextView msgg = dialog.findViewById(R.id.msg);
         msgg.setText(msg);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
