@@ -61,8 +61,7 @@ public class DBManager {
 
     private void openDB(Context ctx) {
         try {
-            // Mode 0 is private to the app.
-            _db = ctx.openOrCreateDatabase(DB_NAME, 0, null);
+            _db = ctx.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

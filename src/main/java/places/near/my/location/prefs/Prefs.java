@@ -57,8 +57,7 @@ public class Prefs {
 
 
     public boolean savePrefs(Context ctx) {
-        // Mode 0 is MODE_PRIVATE, the same file loadPrefs reads.
-        SharedPreferences pref = ctx.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
 
         editor.putBoolean(CHECK_NOTI, check_noti);
