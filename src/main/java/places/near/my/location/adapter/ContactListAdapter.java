@@ -39,12 +39,11 @@ public class ContactListAdapter extends ArrayAdapter<Contact> {
         // position.
         View rowView = inflater.inflate(R.layout.contact_list_row, parent, false);
 
-        // The view with id time receives the contact's time, not a name.
-        TextView tvName = rowView.findViewById(R.id.time);
+        TextView tvTime = rowView.findViewById(R.id.time);
         TextView date = rowView.findViewById(R.id.date);
         final TextView tvAddress = rowView.findViewById(R.id.adress);
 
-        tvName.setText(contacts.get(position).time);
+        tvTime.setText(contacts.get(position).time);
         date.setText(contacts.get(position).date);
         tvAddress.setText(contacts.get(position).addres);
 

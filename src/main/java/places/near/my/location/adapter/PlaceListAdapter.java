@@ -20,18 +20,18 @@ import places.near.my.location.model.PlaceList;
  */
 public class PlaceListAdapter extends ArrayAdapter<PlaceList> {
     Context ctx;
-    List<PlaceList> contacts;
-    PlaceList contact;
+    List<PlaceList> places;
+    PlaceList place;
 
-    public PlaceListAdapter(Context ctx, List<PlaceList> contacts) {
-        super(ctx, R.layout.placelist_row, contacts);
+    public PlaceListAdapter(Context ctx, List<PlaceList> places) {
+        super(ctx, R.layout.placelist_row, places);
         this.ctx = ctx;
-        this.contacts = contacts;
+        this.places = places;
     }
 
     @Override
     public int getCount() {
-        return contacts.size();
+        return places.size();
     }
 
     /**
@@ -40,14 +40,14 @@ public class PlaceListAdapter extends ArrayAdapter<PlaceList> {
      */
     @Override
     public void add(PlaceList listData){
-        contacts.add(listData);
+        places.add(listData);
     }
 
     /**
      * Returns the live backing list, so changes made through it show up in the adapter.
      */
     public List<PlaceList> getlist(){
-        return contacts;
+        return places;
     }
 
     @Override
@@ -59,10 +59,10 @@ public class PlaceListAdapter extends ArrayAdapter<PlaceList> {
         TextView tvDistance = rowView.findViewById(R.id.distance);
         final TextView tvAddress = rowView.findViewById(R.id.adress);
 
-        tvName.setText(contacts.get(position).getName());
+        tvName.setText(places.get(position).getName());
         // The distance is divided by 1000 as a float; for example 2500 shows as "2.5 KM".
-        tvDistance.setText((contacts.get(position).getDistance()) / 1000.0F + " KM");
-        tvAddress.setText(contacts.get(position).getAddres());
+        tvDistance.setText((places.get(position).getDistance()) / 1000.0F + " KM");
+        tvAddress.setText(places.get(position).getAddres());
 
         Button route = rowView.findViewById(R.id.route);
         Button details = rowView.findViewById(R.id.details);
