@@ -31,7 +31,7 @@ public class History extends Activity {
         findViewById(R.id.clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DBManager.getInstance(History.this).deleteDocTypeRecords();
+                DBManager.getInstance(History.this).deleteContacts();
                 adapter.clear();
             }
         });

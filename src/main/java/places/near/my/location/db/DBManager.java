@@ -21,7 +21,7 @@ public class DBManager {
      * Holds the CREATE statement; "if not exists" lets init run on every start without failing
      * once the table is there.
      */
-    private static final String TABLE_NAME_CONTACTS = "create table if not exists "
+    private static final String CREATE_TABLE_CONTACT_DETAILS = "create table if not exists "
             + "contactDetails"
             + "( id integer primary key autoincrement, time text , date text , addres text , lat text , lon text )";
 
@@ -73,7 +73,7 @@ public class DBManager {
     }
 
     private void createTable() {
-        _db.execSQL(TABLE_NAME_CONTACTS);
+        _db.execSQL(CREATE_TABLE_CONTACT_DETAILS);
     }
 
     public long addContact(Contact contact) {
@@ -140,7 +140,7 @@ public class DBManager {
     /**
      * A null where clause removes every row of the table.
      */
-    public void deleteDocTypeRecords() {
+    public void deleteContacts() {
         openDB(_ctx);
         _db.delete(TABLE_NAME_CONTACT_DETAILS, null, null);
         closeDB();
