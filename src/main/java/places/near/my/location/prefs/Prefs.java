@@ -14,7 +14,7 @@ public class Prefs {
     final String NET_POS = "netpos";
     final String INTE_POS = "intepos";
     final String CHECK_BOX = "check";
-    final String CHECK = "checkrun";
+    final String CHECK_RUN = "checkrun";
     final String CHECK_NOTI = "check_noti";
 
     /**
@@ -46,7 +46,7 @@ public class Prefs {
         // The current field value is the default, so a missing key leaves the field unchanged,
         // which on first load means the initializers above.
         check = prefs.getBoolean(CHECK_BOX, check);
-        checkrun = prefs.getBoolean(CHECK, checkrun);
+        checkrun = prefs.getBoolean(CHECK_RUN, checkrun);
         mappos = prefs.getInt(MAP_POS, mappos);
         intepos = prefs.getInt(INTE_POS, intepos);
         netpos = prefs.getInt(NET_POS, netpos);
@@ -66,7 +66,7 @@ public class Prefs {
         editor.putInt(INTE_POS, intepos);
         editor.putInt(NET_POS, netpos);
         editor.putBoolean(CHECK_BOX, check);
-        editor.putBoolean(CHECK, checkrun);
+        editor.putBoolean(CHECK_RUN, checkrun);
 
         // commit writes synchronously and returns whether the write succeeded.
         return editor.commit();
