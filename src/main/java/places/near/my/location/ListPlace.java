@@ -58,7 +58,7 @@ public class ListPlace extends Activity {
         });
 
         if (!Util.isInternetConnected(this)) {
-            Util.showToast(this, getString(R.string.no_net), getString(R.string.app_name), true);
+            Util.showDialog(this, getString(R.string.no_net), getString(R.string.app_name), true);
         } else if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Util.permisions(this, MY_PERMISSIONS_REQUEST_LOCATION);
         } else {
@@ -142,6 +142,6 @@ public class ListPlace extends Activity {
 
     public void details(int position) {
         PlaceList place = adapter.getlist().get(position);
-        Util.showToast(this, place.getAddres() + "\n" + place.getDistance() / 1000.0F + " KM", place.getName(), false);
+        Util.showDialog(this, place.getAddres() + "\n" + place.getDistance() / 1000.0F + " KM", place.getName(), false);
     }
 }

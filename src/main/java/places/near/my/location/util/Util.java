@@ -50,7 +50,7 @@ public class Util {
      * Shows a modal dialog with the dlg layout rather than a Toast; when finish is true the OK
      * button also closes the calling activity.
      */
-    public static void showToast(final Activity act, String msg, String title, final boolean finish) {
+    public static void showDialog(final Activity act, String msg, String title, final boolean finish) {
         final Dialog dialog = new Dialog(act);
         dialog.setContentView(R.layout.dlg);
 
@@ -98,13 +98,13 @@ public class Util {
      * Coarse, fine and hardware location are asked for in one request; the result reaches the
      * activity's onRequestPermissionsResult with the given request code.
      */
-    public static void permisions(Activity act, int MY_PERMISSIONS_REQUEST_LOCATION) {
+    public static void permisions(Activity act, int requestCode) {
 
         ActivityCompat.requestPermissions(act,
                 new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.LOCATION_HARDWARE},
-                MY_PERMISSIONS_REQUEST_LOCATION);
+                requestCode);
     }
 
     public static String getAddressFromLatLon(double latitude, double longitude, Context ctx) {
