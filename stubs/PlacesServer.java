@@ -1,7 +1,7 @@
 /*
  * Stand-in for the places web service, a small server of this project: GET
  * /places?lat=..&lon=..&radius=.. gives the places of stubs/places.csv (name;address;lat;lon)
- * within radius metres, nearest first, as JSON. Run: java stubs/PlacesServer.java
+ * within radius metres, nearest first, as JSON.
  */
 package stubs;
 
@@ -17,10 +17,6 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class PlacesServer {
-
-    public static void main(String[] args) throws IOException {
-        start(8765);
-    }
 
     public static void start(int port) throws IOException {
         List<String> places = Files.readAllLines(Paths.get("stubs/places.csv"));
